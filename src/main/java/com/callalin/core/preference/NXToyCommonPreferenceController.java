@@ -55,7 +55,7 @@ public class NXToyCommonPreferenceController {
         // A UUID is generated only when none is stored, so it survives restarts until removeAll
         // clears it.
         if (!NXStringUtil.isNotNull(uuid)) {
-            setUUID(UUID.randomUUID().toString());
+            setUUID(uuid = UUID.randomUUID().toString());
         }
 
         ToyLog.d("Set uuid : \n" + uuid);
