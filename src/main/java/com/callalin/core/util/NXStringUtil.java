@@ -26,13 +26,9 @@ public class NXStringUtil {
      */
     public static String getMaskedEmail(String email) {
 
-        if (email == null) {
-            return null;
-        }
         int at = email.lastIndexOf('@');
-        String name = at < 0 ? email : email.substring(0, at);
-        int visible = name.length() / 3;
-        return mask(name, visible, name.length()) + (at < 0 ? "" : email.substring(at));
+        int nameLength = at < 0 ? email.length() : at;
+        return mask(email, nameLength / 3, nameLength);
     }
 
     /**
@@ -41,9 +37,6 @@ public class NXStringUtil {
      */
     public static String getMaskedPhoneNumber(String phoneNumber) {
 
-        if (phoneNumber == null) {
-            return null;
-        }
         int visible = phoneNumber.length() / 3;
         return mask(phoneNumber, visible, phoneNumber.length() - visible);
     }

@@ -23,7 +23,7 @@ public class NXClassInfo {
 
     private void putFields(Class<?> type, Map<String, Object> map) {
 
-        if (type == null || type == Object.class) {
+        if (type == Object.class) {
             return;
         }
         putFields(type.getSuperclass(), map);
