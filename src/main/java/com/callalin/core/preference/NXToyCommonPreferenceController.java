@@ -82,7 +82,7 @@ public class NXToyCommonPreferenceController {
         deviceModel = Build.MODEL;
         os = "A";
 
-        String clientId = contextUtil.getCliendID(context);
+        String clientId = contextUtil.getClientID(context);
         this.setClientID(clientId);
     }
 

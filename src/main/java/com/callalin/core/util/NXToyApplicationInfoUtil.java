@@ -17,7 +17,7 @@ public class NXToyApplicationInfoUtil {
         return getMetaData(context, SERVICE_ID_KEY);
     }
 
-    public String getCliendID(Context context) {
+    public String getClientID(Context context) {
         return getMetaData(context, CLIENT_ID_KEY);
     }
 
