@@ -394,13 +394,13 @@ public class NXToyCommonPreferenceController {
         String optionStrUseMembership = getOptionUseMemberships();
         ToyLog.d("Option Membership : \n" + optionStrUseMembership);
         Type type = new TypeToken<ArrayList<Integer>>() {}.getType();
-        List<Integer> useMembershipList = (List<Integer>) NXJsonUtil.fromObject(optionStrUseMembership, type);
+        List<Integer> useMembershipList = NXJsonUtil.fromObject(optionStrUseMembership, type);
         ToyLog.d("Use Membership List : \n" + useMembershipList);
 
         if (useMembershipList == null || useMembershipList.size() < 1) {
             String strUseMemberships = getUseMemberships();
             if (NXStringUtil.isNotNull(strUseMemberships)) {
-                useMembershipList = (List<Integer>) NXJsonUtil.fromObject(strUseMemberships, type);
+                useMembershipList = NXJsonUtil.fromObject(strUseMemberships, type);
             }
         }
         return useMembershipList;
